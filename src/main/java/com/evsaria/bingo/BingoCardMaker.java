@@ -1030,6 +1030,8 @@ public class BingoCardMaker extends JFrame implements ActionListener
         controlButtonPanel.add(exitButton);
         controlButtonPanel.add(Box.createHorizontalStrut(5));
         controlButtonPanel.add(aboutButton);
+        controlButtonPanel.add(Box.createHorizontalStrut(5));
+        controlButtonPanel.add(showAdvancedOptions);
         controlButtonPanel.add(Box.createHorizontalGlue());
         controlButtonPanel.add(previousButton);
         controlButtonPanel.add(Box.createHorizontalStrut(5));
