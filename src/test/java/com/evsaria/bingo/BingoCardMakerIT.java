@@ -41,7 +41,6 @@ import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
@@ -107,10 +106,9 @@ class BingoCardMakerIT {
     private String nextRefused() {
         clickLater(button(maker, BUTTON_NEXT));
         JDialog error = dialog(ERROR_TITLE);
-        String message = (String) edt(() -> one(error, JOptionPane.class, p -> true).getMessage());
-        click(uiButton(error, "OptionPane.okButtonText"));
-        waitClosed(error);
-        return message;
+        String text = (String) message(error);
+        pressOk(error);
+        return text;
     }
 
     private void set(String spinner, int value) {
@@ -399,10 +397,9 @@ class BingoCardMakerIT {
 
         clickLater(button(maker, BUTTON_DETAILS));
         JDialog details = dialog((String) edt(format::getSelectedItem));
-        String facts = (String) edt(() -> one(details, JOptionPane.class, p -> true).getMessage());
+        String facts = (String) message(details);
         assertTrue(facts.contains("<B>Lossless:</B> yes") && facts.contains("png"), facts);
-        click(uiButton(details, "OptionPane.okButtonText"));
-        waitClosed(details);
+        pressOk(details);
 
         selectFormat("JPEG");
         assertTrue(edt(compression::isEnabled));
@@ -460,8 +457,7 @@ class BingoCardMakerIT {
             expected.add(String.format("Party %03d.%s", n, suffix));
         }
         assertEquals(expected, shown);
-        click(uiButton(preview, "OptionPane.okButtonText"));
-        waitClosed(preview);
+        pressOk(preview);
     }
 
     @Test
@@ -479,8 +475,7 @@ class BingoCardMakerIT {
         assertTrue(new File(out, FILE_NAME_PREVIEW).isFile());
         JLabel card = one(preview, JLabel.class, l -> l.getIcon() != null && l.getIcon().getIconWidth() > 100);
         assertEquals(1020, (int) edt(() -> card.getIcon().getIconWidth()));
-        click(uiButton(preview, "OptionPane.okButtonText"));
-        waitClosed(preview);
+        pressOk(preview);
 
         waitUntil("size estimate", () -> messages("creationMessageArea").contains("Together, all 20 cards will be about"));
         assertTrue(messages("creationMessageArea").contains("Each card will be about"));
@@ -576,8 +571,7 @@ class BingoCardMakerIT {
         JDialog environment = dialog(GenericGPLAboutBox.TITLE_ENVIRONMENT_INFO);
         JTable properties = one(environment, JTable.class, t -> true);
         assertEquals(System.getProperties().size(), (int) edt(properties::getRowCount));
-        click(uiButton(environment, "OptionPane.okButtonText"));
-        waitClosed(environment);
+        pressOk(environment);
 
         clickLater(button(about, GenericGPLAboutBox.BUTTON_BUILD));
         JDialog build = dialog(GenericGPLAboutBox.TITLE_BUILD_DETAILS);
@@ -590,8 +584,7 @@ class BingoCardMakerIT {
             return k;
         });
         assertTrue(keys.containsAll(Set.of("Build-Jdk", "Build-Time")), keys.toString());
-        click(uiButton(build, "OptionPane.okButtonText"));
-        waitClosed(build);
+        pressOk(build);
 
         clickLater(button(about, GenericGPLAboutBox.BUTTON_VIEW_GPL));
         JDialog licence = dialog(GenericGPLAboutBox.TITLE_GPL);

@@ -9,7 +9,6 @@ import com.evsaria.util.DefaultUncaughtExceptionHandler;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -57,8 +56,7 @@ public class ExitDriver {
 
     private static void answer(String buttonKey) {
         JDialog confirm = dialog(SwingUtils.CONFIRM_TITLE);
-        String question = (String) edt(() -> one(confirm, JOptionPane.class, p -> true).getMessage());
-        System.out.println("asked: " + question);
+        System.out.println("asked: " + message(confirm));
         clickLater(uiButton(confirm, buttonKey));
         waitClosed(confirm);
     }

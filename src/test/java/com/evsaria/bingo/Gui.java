@@ -23,6 +23,7 @@ import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -123,6 +124,17 @@ public final class Gui {
     /** A button of a JOptionPane or chooser, named by its Look and Feel key, e.g. "OptionPane.okButtonText". */
     public static JButton uiButton(Component root, String key) {
         return button(root, UIManager.getString(key));
+    }
+
+    /** The message of the JOptionPane shown in the dialog. */
+    public static Object message(JDialog dialog) {
+        return edt(() -> one(dialog, JOptionPane.class, p -> true).getMessage());
+    }
+
+    /** Presses a message dialog's OK button and waits for the dialog to close. */
+    public static void pressOk(JDialog dialog) {
+        click(uiButton(dialog, "OptionPane.okButtonText"));
+        waitClosed(dialog);
     }
 
     public static Window window(String what, Predicate<Window> test) {

@@ -37,12 +37,6 @@ class AboutBoxTest {
         return one(dialog(title), JTable.class, t -> true);
     }
 
-    private static void closeDialog(String title) {
-        JDialog d = dialog(title);
-        click(uiButton(d, "OptionPane.okButtonText"));
-        waitClosed(d);
-    }
-
     @Test
     void plainAboutBoxShowsTheMessageEnvironmentAndLicence() {
         PlainGPLAboutBox box = edt(() -> new PlainGPLAboutBox(null, "Foo", "2.1", "2020", "Jane Doe", GPL));
@@ -56,7 +50,7 @@ class AboutBoxTest {
         JTable environment = tableBehind(about, GenericGPLAboutBox.BUTTON_ENVIRONMENT,
             GenericGPLAboutBox.TITLE_ENVIRONMENT_INFO);
         assertEquals(System.getProperties().size(), (int) edt(environment::getRowCount));
-        closeDialog(GenericGPLAboutBox.TITLE_ENVIRONMENT_INFO);
+        pressOk(dialog(GenericGPLAboutBox.TITLE_ENVIRONMENT_INFO));
 
         clickLater(button(about, GenericGPLAboutBox.BUTTON_VIEW_GPL));
         JDialog licence = dialog(GenericGPLAboutBox.TITLE_GPL);
@@ -83,6 +77,6 @@ class AboutBoxTest {
         assertEquals(2, (int) edt(table::getRowCount));
         assertEquals("imageio", edt(() -> table.getValueAt(0, 0)));
         assertEquals("JDK 17", edt(() -> table.getValueAt(0, 1)));
-        closeDialog(GenericGPLAboutBox.TITLE_LIBRARY_DETAILS);
+        pressOk(dialog(GenericGPLAboutBox.TITLE_LIBRARY_DETAILS));
     }
 }
