@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
@@ -49,11 +50,15 @@ class SwingLibraryTest {
         URL second = page("second.html", "Page two");
         URL missing = new File(dir, "missing.html").toURI().toURL();
         JEditorPane pane = edt(() -> new JEditorPane(first));
-        run(() -> pane.addHyperlinkListener(new HyperlinkFollower()));
+        AtomicBoolean secondLoaded = new AtomicBoolean();
+        run(() -> {
+            pane.addHyperlinkListener(new HyperlinkFollower());
+            pane.addPropertyChangeListener("page", e -> secondLoaded.compareAndSet(false, second.equals(e.getNewValue())));
+        });
 
         activate(pane, second);
-        waitUntil("second page", () -> pane.getText().contains("Page two"));
-        assertEquals(second, edt(pane::getPage));
+        waitUntil("second page loaded", secondLoaded::get);
+        assertTrue(edt(pane::getText).contains("Page two"));
 
         loadSynchronously(pane);
         activate(pane, missing);
