@@ -181,7 +181,7 @@ class BingoCardMakerIT {
         });
     }
 
-    /** Create (or Preview) on the last page; waits for CardCreator to finish. */
+    /** Presses Create on the last page; waits for CardCreator to finish. */
     private void create() {
         JButton create = button(maker, BUTTON_CREATE_CARDS);
         click(create);
