@@ -63,7 +63,8 @@ public class HyperlinkFollower
 			}
 			catch (IOException ioe)
 			{
-				displayError(editorPane, ioe, currentURL, newURL);
+				// A link whose address could not be resolved has no URL, only its description.
+				displayError(editorPane, ioe, currentURL, (newURL != null) ? newURL.toString() : he.getDescription());
 			}
 		}
 	}

@@ -63,7 +63,7 @@ public class HyperlinkLauncher
 			URL	newURL	= he.getURL();
 
 			// If the new URL and old URL are for the same file then the editor pane follows the link itself.
-			if ((currentURL != null) && (currentURL.sameFile(newURL)))
+			if ((currentURL != null) && (newURL != null) && (currentURL.sameFile(newURL)))
 			{
 				// sameFile() ignores the fragment, so clicking "page.html#intro" while on
 				// "page.html" stays in the pane, while other pages go to the browser.
@@ -92,7 +92,7 @@ public class HyperlinkLauncher
 			{
 				// The dialog is modal and is shown from its constructor, so this call returns only
 				// after the user closes it.
-				new LaunchErrorDialog(newURL.toString(), e);
+				new LaunchErrorDialog((newURL != null) ? newURL.toString() : he.getDescription(), e);
 			}
 		}
 	}

@@ -69,14 +69,18 @@ public class MessageArea
             // this forces the text area to be positioned where the new text ends
       	try
       	{
-	      	// The end of the text is always a valid offset, so the view rectangle is the caret box
+	      	// The end of the text is always a valid offset, so once laid out the view rectangle is the caret box
 	      	// just after the new line.
 	      	int pos = e_text_area.getText().length();
 	  		Rectangle view = e_text_area.modelToView(pos);
 	  		
-			// Moving the rectangle to x 0 also scrolls back to the left edge.
-			view.setLocation(0, view.y);
-			e_text_area.scrollRectToVisible(view);
+			// An area not yet laid out has no view, and so nothing to scroll.
+			if (view != null)
+			{
+				// Moving the rectangle to x 0 also scrolls back to the left edge.
+				view.setLocation(0, view.y);
+				e_text_area.scrollRectToVisible(view);
+			}
       	}
       	catch (BadLocationException ble) // this should NEVER happen
       	{}

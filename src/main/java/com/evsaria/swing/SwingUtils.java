@@ -303,7 +303,7 @@ public class SwingUtils
         pane.setOpaque(false);
         
         // Mimicing the lack of borders of JLabel.
-        pane.getInsets().set(0, 0, 0, 0);
+        pane.setBorder(null);
            
         /* Mimicing highlighting of JLabel.
          * JLabels don't support text selection and consequently don't have

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.evsaria.util.GreerUtils;
 
+import java.awt.Insets;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
@@ -12,9 +13,12 @@ import java.nio.file.Files;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.text.AbstractDocument;
 
@@ -75,7 +79,36 @@ class SwingLibraryTest {
     }
 
     @Test
+    void aLinkWithoutAResolvableAddressIsReportedByItsText() {
+        JEditorPane follower = edt(() -> new JEditorPane("text/html", "no page yet"));
+        JEditorPane launcher = edt(() -> new JEditorPane("text/html", "no page yet"));
+        run(() -> {
+            follower.addHyperlinkListener(new HyperlinkFollower());
+            launcher.addHyperlinkListener(new HyperlinkLauncher());
+        });
+        run(() -> follower.fireHyperlinkUpdate(new HyperlinkEvent(follower, HyperlinkEvent.EventType.ACTIVATED, null, "news:bingo")));
+        String error = edt(follower::getText);
+        assertTrue(error.contains("I'm sorry Dave") && error.contains("news:bingo"), error);
+
+        SwingUtilities.invokeLater(() ->
+            launcher.fireHyperlinkUpdate(new HyperlinkEvent(launcher, HyperlinkEvent.EventType.ACTIVATED, null, "news:bingo")));
+        JDialog launchError = dialog(HyperlinkLauncher.LaunchErrorDialog.ERROR_TITLE);
+        assertEquals("news:bingo", edt(one(launchError, JTextField.class, t -> true)::getText));
+    }
+
+    @Test
+    void editorPaneMimickingALabelHasNoInsets() {
+        JEditorPane pane = edt(JEditorPane::new);
+        run(() -> SwingUtils.makeJEditorPaneMimicJLabel(pane, false));
+        assertEquals(new Insets(0, 0, 0, 0), edt(pane::getInsets));
+    }
+
+    @Test
     void messageAreaReplacesItsInitialTextThenAppends() {
+        MessageArea unshown = edt(() -> new MessageArea(3, 20));
+        run(() -> unshown.appendLine("before layout"));
+        assertEquals("before layout", edt(unshown.getTextArea()::getText));
+
         MessageArea area = edt(() -> new MessageArea(3, 20));
         run(() -> {
             JFrame frame = new JFrame();

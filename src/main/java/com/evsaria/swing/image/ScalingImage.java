@@ -136,15 +136,15 @@ public class ScalingImage extends JLabel implements HierarchyListener {
     }
     
     /**
-     * The current scaled copy is always discarded first, so a zero width or height leaves the
-     * label with no icon.
+     * The current scaled copy is always discarded first, so a zero or negative width or height
+     * leaves the label with no icon.
      */
     private void resizeCurrentImage(int availableWidth, int availableHeight) {
         if (getCurrentImage() != null) {
             clearCurrentImage();
         }
 
-        if (availableWidth == 0 || availableHeight == 0) {
+        if (availableWidth <= 0 || availableHeight <= 0) {
             return;
         }
         
@@ -276,6 +276,13 @@ public class ScalingImage extends JLabel implements HierarchyListener {
         } catch (ClassCastException cce) {
             return false;
         }
+    }
+    
+    /**
+     * Matches equals(): labels showing the same file have the same hash code.
+     */
+    public int hashCode() {
+        return getImageFile().hashCode();
     }
     
 }

@@ -8,8 +8,10 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashSet;
 
 import javax.imageio.spi.ImageWriterSpi;
+import javax.swing.BorderFactory;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -40,5 +42,19 @@ class ImageComponentsTest {
         assertEquals(new Dimension(25, 50), tall.getPreferredSize());
         tall.setPreferredSize(new Dimension(90, 30));
         assertEquals(new Dimension(15, 30), tall.getPreferredSize());
+    }
+
+    @Test
+    void scalingImageShowsNothingInsideABorderWiderThanItself() throws Exception {
+        ScalingImage framed = new ScalingImage(Gui.png(dir, "framed.png", 200, 100, Color.RED));
+        framed.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        framed.setBounds(0, 0, 5, 5);
+        assertNull(framed.getIcon());
+    }
+
+    @Test
+    void scalingImagesOfOneFileAreOneKey() throws Exception {
+        File file = Gui.png(dir, "same.png", 20, 20, Color.RED);
+        assertEquals(1, new HashSet<>(Arrays.asList(new ScalingImage(file), new ScalingImage(file))).size());
     }
 }
