@@ -51,7 +51,7 @@ public class CardCreator extends SwingWorker<ArrayList<File>, File> implements
 	private ArrayList<String> cardFilenames = null;
 	
 	/** List of {@link File} objects, each representing one card that has been created. */
-	private ArrayList<File> createdCards = null;
+	private ArrayList<File> createdCards = new ArrayList<File>();
 	
 	/** The progress bar, duh! */
 	private JProgressBar progressBar = null;
@@ -148,12 +148,15 @@ public class CardCreator extends SwingWorker<ArrayList<File>, File> implements
 				if (!cardFile.exists()) {
 					cardFile.createNewFile();
 					FileImageOutputStream outputStream = new FileImageOutputStream(cardFile);
-					imageWriter.setOutput(outputStream);
-					imageWriter.write(null, new IIOImage(image, null, null), writeParam);
-					// Detaches the stream so the same writer can be pointed at the next card's
-					// file.
-					imageWriter.setOutput(null);
-					outputStream.close();
+					try {
+						imageWriter.setOutput(outputStream);
+						imageWriter.write(null, new IIOImage(image, null, null), writeParam);
+						// Detaches the stream so the same writer can be pointed at the next card's
+						// file.
+						imageWriter.setOutput(null);
+					} finally {
+						outputStream.close();
+					}
 					numCreated++;
 					// Hands the file to process() on the event dispatch thread.
 					publish(cardFile);
@@ -236,11 +239,19 @@ public class CardCreator extends SwingWorker<ArrayList<File>, File> implements
 	 */
 	@Override
 	public void done() {
+		try {
+			get();
+		} catch (Exception e) {
+			// doInBackground() stopped on an exception that no card's catch handled.
+			numErrors++;
+			this.messageArea.appendMessage("Error", "Card creation stopped early.");
+			this.messageArea.appendMessage("\tCause", String.valueOf(e.getCause()));
+		}
 		this.messageArea.appendLine(String.format("Result:%n" +
 				"\t%d/%d bingo card(s) were created successfully.%n" +
 				"\t%d error(s) and %d warning(s) were generated.",
 				numCreated, cardFilenames.size(), numErrors, numWarnings));
-		// createdCards is still null here if doInBackground() failed before creating the list.
+		// createdCards is still the empty initial list if doInBackground() failed before creating its own.
 		this.parent.cardCreationFinished(this.createdCards);
 	}
 }

@@ -55,10 +55,15 @@ public class ExtensionFileFilter
 	 */
 	public static ExtensionFileFilter createDirectoryFilter()
 	{
-		ExtensionFileFilter	filter	= new ExtensionFileFilter();
+		ExtensionFileFilter	filter	= new ExtensionFileFilter()
+		{
+			public boolean accept(File file)
+			{
+				return (file != null) && file.isDirectory();
+			}
+		};
 		
-		// The set stays empty, so accept() admits every file. The prefix only sets the description
-		// text.
+		// The set stays empty, so the prefix alone makes the description text.
 		filter.setDescriptionPrefix(DESCRIPTION_DIRECTORIES);
 		
 		return filter;

@@ -60,8 +60,8 @@ public class GTable
 		if (initializing)
 			return;
 		
-		// This only sorts when no sorter exists yet. Once auto-creation is on, JTable installs a
-		// fresh sorter for each new model itself.
+		// Once auto-creation is on, JTable installs a fresh, unsorted sorter for each new model,
+		// which this sorts by the first column.
 		sortByFirstColumn();
 		autofitColumnWidths();
 	}
@@ -111,7 +111,7 @@ public class GTable
     
     /**
 	 * Configures the row sorter for the table so that it is sorted by its first column.
-	 * Nothing is done if the model has no columns or a row sorter is already set.
+	 * Nothing is done if the model has no columns or a row sorter is already sorting.
      */
 	private void sortByFirstColumn()
 	{
@@ -119,8 +119,8 @@ public class GTable
 		
 		if ((data != null) && (data.getColumnCount() > 0))
 		{
-			// Only manipulate the row sorter if it has not yet been set for the table.
-			if (this.getRowSorter() == null)
+			// Only manipulate the row sorter if it has not yet been set for the table, or sorts nothing.
+			if ((this.getRowSorter() == null) || this.getRowSorter().getSortKeys().isEmpty())
 			{
 				// toggleSortOrder(0) on a fresh sorter sorts ascending by column 0. The sorter
 				// picks its comparison from the model's column class.

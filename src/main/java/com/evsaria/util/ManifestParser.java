@@ -1,6 +1,7 @@
 package com.evsaria.util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 import java.util.TreeMap;
@@ -71,8 +72,8 @@ public class ManifestParser {
 
         Manifest manifest = null;
 
-        try {
-            manifest = new Manifest(new URL(manifestPath).openStream());
+        try (InputStream manifestStream = new URL(manifestPath).openStream()) {
+            manifest = new Manifest(manifestStream);
         } catch (IOException ioe) {
             manifest = null;
         }
