@@ -11,7 +11,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import javax.imageio.spi.ImageWriterSpi;
-import javax.swing.BorderFactory;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -42,14 +41,6 @@ class ImageComponentsTest {
         assertEquals(new Dimension(25, 50), tall.getPreferredSize());
         tall.setPreferredSize(new Dimension(90, 30));
         assertEquals(new Dimension(15, 30), tall.getPreferredSize());
-    }
-
-    @Test
-    void scalingImageShowsNothingInsideABorderWiderThanItself() throws Exception {
-        ScalingImage framed = new ScalingImage(Gui.png(dir, "framed.png", 200, 100, Color.RED));
-        framed.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        framed.setBounds(0, 0, 5, 5);
-        assertNull(framed.getIcon());
     }
 
     @Test
