@@ -100,7 +100,7 @@ public class CardCreator extends SwingWorker<ArrayList<File>, File> implements
 		// Compression is set only when a type is given; otherwise the writer's defaults apply.
 		// These calls sit outside the per-card try, so an exception here ends the whole run.
 		if (cardCompressionType != null) {
-			writeParam.setCompressionMode(javax.imageio.ImageWriteParam.MODE_EXPLICIT);
+			writeParam.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
 			writeParam.setCompressionType(cardCompressionType);
 			writeParam.setCompressionQuality(cardOutputQuality);
 		}
@@ -139,10 +139,10 @@ public class CardCreator extends SwingWorker<ArrayList<File>, File> implements
 					// off or the delete fails, the file remains and the write below is skipped.
 					if (replaceFiles && cardFile.delete()) {
 						numWarnings++;
-						this.messageArea.appendMessage("Warning", String.format("Replacing existing file \"%s\"", cardFile.getAbsolutePath()));
+						this.messageArea.appendMessage(BingoCardMaker.WARNING_TITLE, String.format(BingoCardMaker.WARNING_REPLACE, cardFile.getAbsolutePath()));
 					} else {
 						numErrors++;
-						this.messageArea.appendMessage("Error", String.format("Could not replace file \"%s\"", cardFile.getAbsolutePath()));
+						this.messageArea.appendMessage(BingoCardMaker.ERROR_TITLE, String.format(BingoCardMaker.ERROR_REPLACE, cardFile.getAbsolutePath()));
 					}
 				}
 				if (!cardFile.exists()) {
@@ -164,14 +164,14 @@ public class CardCreator extends SwingWorker<ArrayList<File>, File> implements
 			}
 			catch (Exception e) {
 				numErrors++;
-				this.messageArea.appendMessage("Error", String.format("Failed to create \"%s\"", nextFilename));
-				this.messageArea.appendMessage("\tCause", e.toString());
+				this.messageArea.appendMessage(BingoCardMaker.ERROR_TITLE, String.format(BingoCardMaker.ERROR_CREATE, nextFilename));
+				this.messageArea.appendMessage(BingoCardMaker.ERROR_CAUSE, e.toString());
 			}
 			catch (OutOfMemoryError oome) {
 				numErrors++;
-				this.messageArea.appendMessage("Error", String.format("Failed to create \"%s\"", nextFilename));
-				this.messageArea.appendMessage("\tCause", String.format("Out of memory (%s)", oome.toString()));
-				this.messageArea.appendMessage("\tRemedy", "Reduce the size and/or number of images then try again.");
+				this.messageArea.appendMessage(BingoCardMaker.ERROR_TITLE, String.format(BingoCardMaker.ERROR_CREATE, nextFilename));
+				this.messageArea.appendMessage(BingoCardMaker.ERROR_CAUSE, String.format(BingoCardMaker.ERROR_MEMORY, oome.toString()));
+				this.messageArea.appendMessage(BingoCardMaker.ERROR_REMEDY, BingoCardMaker.ERROR_REMEDY_MEMORY);
 			}
 			// Integer percent from 0 to 100. Example with 3 files: 33, 66, then 100.
 			setProgress(100 * (i + 1) / cardFilenames.size());
@@ -195,7 +195,7 @@ public class CardCreator extends SwingWorker<ArrayList<File>, File> implements
 			try {
 				ImageIcon previewCard = new ImageIcon(firstFile.toURI().toURL());
 				JOptionPane pane = new JOptionPane(new JScrollPane(new JLabel(previewCard)), JOptionPane.PLAIN_MESSAGE, JOptionPane.CLOSED_OPTION);
-				JDialog dialog = pane.createDialog(this.parent, "Bingo Card Preview");
+				JDialog dialog = pane.createDialog(this.parent, BingoCardMaker.LABEL_CREATION_PREVIEW);
 				dialog.setSize(SwingUtils.getScreenWidth(), SwingUtils.getScreenHeight());
 				// The option pane dialog is modal, so this blocks until the user closes it; the
 				// size estimate and delete follow.
@@ -205,17 +205,15 @@ public class CardCreator extends SwingWorker<ArrayList<File>, File> implements
 				previewCard.getImage().flush();
 			} catch (Exception e) {
 				// Report the failure, then still show the size estimate
-				this.messageArea.appendMessage("Error", "Could not load preview card.");
-				this.messageArea.appendMessage("\tCause", e.toString());
+				this.messageArea.appendMessage(BingoCardMaker.ERROR_TITLE, BingoCardMaker.ERROR_PREVIEW);
+				this.messageArea.appendMessage(BingoCardMaker.ERROR_CAUSE, e.toString());
 			}
 			int cardCopies = this.parent.getCardCopies();
 			// Decimal megabytes: a 2,500,000-byte preview gives 2.500 MB, and 30 copies give
 			// 75.000 MB.
 			float sizeOne = firstFile.length() / 1000000.0f;
 			float sizeAll = sizeOne * cardCopies;
-			this.messageArea.appendLine(String.format("Preview:%n" +
-					"\tEach card will be about %.3f megabytes (MB).%n" +
-					"\tTogether, all %d cards will be about %.3f MB.", sizeOne, cardCopies, sizeAll));
+			this.messageArea.appendLine(String.format(BingoCardMaker.LABEL_CREATION_SIZE, sizeOne, cardCopies, sizeAll));
 			firstFile.delete();
 		}	
 	}
@@ -244,12 +242,10 @@ public class CardCreator extends SwingWorker<ArrayList<File>, File> implements
 		} catch (Exception e) {
 			// doInBackground() stopped on an exception that no card's catch handled.
 			numErrors++;
-			this.messageArea.appendMessage("Error", "Card creation stopped early.");
-			this.messageArea.appendMessage("\tCause", String.valueOf(e.getCause()));
+			this.messageArea.appendMessage(BingoCardMaker.ERROR_TITLE, "Card creation stopped early.");
+			this.messageArea.appendMessage(BingoCardMaker.ERROR_CAUSE, String.valueOf(e.getCause()));
 		}
-		this.messageArea.appendLine(String.format("Result:%n" +
-				"\t%d/%d bingo card(s) were created successfully.%n" +
-				"\t%d error(s) and %d warning(s) were generated.",
+		this.messageArea.appendLine(String.format(BingoCardMaker.LABEL_CREATION_RESULT_MESSAGE,
 				numCreated, cardFilenames.size(), numErrors, numWarnings));
 		// createdCards is still the empty initial list if doInBackground() failed before creating its own.
 		this.parent.cardCreationFinished(this.createdCards);

@@ -119,15 +119,15 @@ public class ImageLoader extends SwingWorker<DefaultListModel, ScalingImage>
 				publish(nextImage);
 			}
 			catch (Exception e) {
-				this.messageArea.appendMessage("Error", String.format("Could not load image \"%s\"", nextImageFile.getAbsolutePath()));
-				this.messageArea.appendMessage("\tCause", e.toString());
+				this.messageArea.appendMessage(BingoCardMaker.ERROR_TITLE, String.format(BingoCardMaker.ERROR_IMAGE, nextImageFile.getAbsolutePath()));
+				this.messageArea.appendMessage(BingoCardMaker.ERROR_CAUSE, e.toString());
 				numErrors++;
 			}
 			catch (OutOfMemoryError oome) {
 				// OutOfMemoryError is not an Exception, so it has its own catch.
-				this.messageArea.appendMessage("Error", String.format("Could not load image \"%s\"", nextImageFile.getAbsolutePath()));
-				this.messageArea.appendMessage("\tCause", String.format("Out of memory (%s)", oome.toString()));
-				this.messageArea.appendMessage("\tRemedy", "Reduce the size and/or number of images then try again.");
+				this.messageArea.appendMessage(BingoCardMaker.ERROR_TITLE, String.format(BingoCardMaker.ERROR_IMAGE, nextImageFile.getAbsolutePath()));
+				this.messageArea.appendMessage(BingoCardMaker.ERROR_CAUSE, String.format(BingoCardMaker.ERROR_MEMORY, oome.toString()));
+				this.messageArea.appendMessage(BingoCardMaker.ERROR_REMEDY, BingoCardMaker.ERROR_REMEDY_MEMORY);
 				numErrors++;
 			}
 			// Integer percent, and the last file always gives 100. An empty array runs no
@@ -156,7 +156,7 @@ public class ImageLoader extends SwingWorker<DefaultListModel, ScalingImage>
 			// copy takes its place.
 			if (this.loadedImages.removeElement(image)) {
 				// Image already in loaded images list, so let's update it and tell the user all about it
-				this.messageArea.appendMessage("Warning", String.format("\"%s\" is already loaded, so it will be updated.", image.getImageFilename()));
+				this.messageArea.appendMessage(BingoCardMaker.WARNING_TITLE, String.format(BingoCardMaker.WARNING_IMAGE, image.getImageFilename()));
 				this.numWarnings++;
 			}
 			// Newest images go to the top of the list.
@@ -181,9 +181,7 @@ public class ImageLoader extends SwingWorker<DefaultListModel, ScalingImage>
 	 */
 	@Override
 	public void done() {
-		this.messageArea.appendLine(String.format("Result:%n" +
-				"\t%d/%d image(s) loaded successfully.%n" +
-				"\t%d error(s) and %d warning(s) were generated.",
+		this.messageArea.appendLine(String.format(BingoCardMaker.LABEL_IMAGE_RESULT_MESSAGE,
 				numLoaded, imageFiles.length, numErrors, numWarnings));
 		// Runs on the event dispatch thread after the summary is written.
 		this.parent.imageLoadingFinished();
