@@ -63,7 +63,7 @@ Google Image Search: <A HREF="http://images.google.com/">http://images.google.co
 		// Superclass defaults go in first, so an entry below with the same key replaces the
 		// inherited value.
 		super.populateDefaults();
-		defaults.put("Package-Name", DEFAULT_PKG_NAME);
+		defaults.put(MANKEY_PKG_NAME, DEFAULT_PKG_NAME);
 		defaults.put(MANKEY_PKG_HOME_PAGE, DEFAULT_PKG_HOME_PAGE);
 		defaults.put(MANKEY_PKG_PROJECT_PAGE, DEFAULT_PKG_PROJECT_PAGE);
 	}

@@ -5,6 +5,7 @@ import com.evsaria.swing.image.ScalingImage;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.util.ArrayList;
@@ -45,15 +46,15 @@ public class BingoCard extends JPanel {
 	 * Cached settings, replaced on every makeCard call with fromScratch = true. No card is ever
 	 * built from these initial values, because cardSquareImages stays null until such a call.
 	 */
-	private static int cardGridSize = 5;
-	private static int cardSquareSpacing = 5;
-	private static boolean hasFreeSpace = true;
-	private static String cardTitle = "Bingo";
-	private static int cardTitleSize = 30;
+	private static int cardGridSize = BingoCardMaker.SIZE_DEFAULT;
+	private static int cardSquareSpacing = BingoCardMaker.SPACING_DEFAULT;
+	private static boolean hasFreeSpace = BingoCardMaker.FREESPACE_DEFAULT;
+	private static String cardTitle = BingoCardMaker.TITLE_DEFAULT;
+	private static int cardTitleSize = BingoCardMaker.TITLE_SIZE_DEFAULT;
 	private static Color cardTextColour = BingoCardMaker.COLOUR_TEXT_DEFAULT;
 	private static Color cardBgColour = BingoCardMaker.COLOUR_BG_DEFAULT;
-	private static int cardOutputWidth = 1024;
-	private static int cardOutputHeight = 768;
+	private static int cardOutputWidth = BingoCardMaker.WIDTH_DEFAULT;
+	private static int cardOutputHeight = BingoCardMaker.HEIGHT_DEFAULT;
 	
 	/** List of {@link ScalingImage} images that will be used to fill all the grid squares. */
 	private static ArrayList<ScalingImage> cardSquareImages = null;
@@ -134,8 +135,8 @@ public class BingoCard extends JPanel {
         JLabel freeSpaceLabel1 = new JLabel(FREESPACE_TEXT_1);
         JLabel freeSpaceLabel2 = new JLabel(FREESPACE_TEXT_2);
         // Centres each label horizontally within the vertical BoxLayout.
-        freeSpaceLabel1.setAlignmentX(0.5f);
-        freeSpaceLabel2.setAlignmentX(0.5f);
+        freeSpaceLabel1.setAlignmentX(Component.CENTER_ALIGNMENT);
+        freeSpaceLabel2.setAlignmentX(Component.CENTER_ALIGNMENT);
         
         JPanel freeSpacePanel = new JPanel();
         freeSpacePanel.setLayout(new BoxLayout(freeSpacePanel, BoxLayout.Y_AXIS));

@@ -1122,7 +1122,7 @@ public class BingoCardMaker extends JFrame implements ActionListener
                                          pkgInfo.getCopyrightYear(),
                                          pkgInfo.getAuthor(),
                                          pkgInfo.getLinks(),
-                                         pkgInfo.getIconURL(32),
+                                         pkgInfo.getIconURL(StyledGPLAboutBox.SIZE_ICON),
                                          pkgInfo.getLicenseURL());
         aboutBox.setBuildDetails(pkgInfo.getBuildInfo());
 

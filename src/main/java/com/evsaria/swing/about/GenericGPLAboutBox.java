@@ -271,7 +271,7 @@ public class GenericGPLAboutBox extends JDialog implements ActionListener {
 			String gplLocationString = (gplLocation == null) ? DEFAULT_GPL_FILENAME : gplLocation.toString();
 			
 			// Loading from the given location failed, so report the error to the user in HTML
-			return new JEditorPane("text/html", String.format(ERROR_GPL_LOAD, ioe.toString(), gplLocationString));
+			return new JEditorPane(SwingUtils.CONTENT_HTML, String.format(ERROR_GPL_LOAD, ioe.toString(), gplLocationString));
 		}
 	}
 	

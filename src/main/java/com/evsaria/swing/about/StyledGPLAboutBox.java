@@ -61,7 +61,7 @@ public class StyledGPLAboutBox extends GenericGPLAboutBox {
 		String aboutBoxMessageString = String.format(MESSAGE, icon, appName, version, copyrightYear, authorName, links);
 		
 		// Display the HTML message in an editor pane
-		JEditorPane aboutBoxMessagePane = new JEditorPane("text/html", aboutBoxMessageString);
+		JEditorPane aboutBoxMessagePane = new JEditorPane(SwingUtils.CONTENT_HTML, aboutBoxMessageString);
 		
 		// Add the hyperlink listener so users can click on hyperlinks
 		aboutBoxMessagePane.addHyperlinkListener(new HyperlinkLauncher());
