@@ -74,7 +74,7 @@ Google Image Search: <A HREF="http://images.google.com/">http://images.google.co
 	 * @return Easy-to-remember and type package home page URL, or {@link #DEFAULT_PKG_HOME_PAGE}.
 	 */
 	public String getHomePage() {
-		return getInfo(BCMPackageInfo.MANKEY_PKG_HOME_PAGE);
+		return getInfo(MANKEY_PKG_HOME_PAGE);
 	}
 	
 	/**
@@ -83,7 +83,7 @@ Google Image Search: <A HREF="http://images.google.com/">http://images.google.co
 	 * @return Package project page URL, or {@link #DEFAULT_PKG_PROJECT_PAGE}.
 	 */
 	public String getProjectPage() {
-		return getInfo(BCMPackageInfo.MANKEY_PKG_PROJECT_PAGE);
+		return getInfo(MANKEY_PKG_PROJECT_PAGE);
 	}
 	
 	/**

@@ -120,8 +120,7 @@ public class BingoCard extends JPanel {
         	return null;
         }
 		
-		BingoCard card = new BingoCard();
-		return card;
+		return new BingoCard();
 	}
 	
 	/**

@@ -218,7 +218,7 @@ public class GreerUtils {
             set.add(string.toLowerCase(Locale.ENGLISH));
         }
 
-        return (String[])set.toArray(new String[set.size()]);
+        return set.toArray(new String[set.size()]);
     }
     
 }
